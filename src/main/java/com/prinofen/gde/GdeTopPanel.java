@@ -227,6 +227,7 @@ public class GdeTopPanel extends JPanel {
 			c.gridy = 0;
 			add(gdtList, c);
 			c.gridx++;
+			add(pwordButton, c);
 			c.gridx++;
 			c.gridx++;
 			c.gridx++;

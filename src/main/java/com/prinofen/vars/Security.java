@@ -1,5 +1,6 @@
 package com.prinofen.vars;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -33,19 +34,19 @@ public class Security {
     {    	
     	//write the HTTP user name and password to userlist.dat
     	PrintWriter os = new PrintWriter(new FileWriter(System.getProperty("user.dir") + 
-    			"\\userlist.dat"));
+    			File.separator + "userlist.dat"));
         writeUserData(os);
         os.close();
         
     	//write the application password to password.rde
     	os = new PrintWriter(new FileWriter(System.getProperty("user.dir") + 
-    			"\\password.rde"));
+    			File.separator + "password.rde"));
     	writePWData(os);
         os.close();
 
     	//write the config password to config.pwd
     	os = new PrintWriter(new FileWriter(System.getProperty("user.dir") + 
-    			"\\config.pwd"));
+    			File.separator + "config.pwd"));
         writeConfigData(os);
         os.close();
     }

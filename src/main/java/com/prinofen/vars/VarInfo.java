@@ -206,12 +206,12 @@ public class VarInfo implements Serializable {
         os.print(new StringBuffer("|").append(idDataType).toString());
         os.print(new StringBuffer("|").append(variableType).toString());
         os.print(new StringBuffer("|").append(symbolType).toString());
-        os.println(new StringBuffer("|").append(readOnly).toString());
+        os.print(new StringBuffer("|").append(readOnly).toString());
         
         os.print(new StringBuffer("|").append(networkAddress).toString());
         os.print(new StringBuffer("|").append(group).toString());
         os.print(new StringBuffer("|").append(unit).toString());
-        os.print(new StringBuffer("|").append(scale).toString());
+        os.println(new StringBuffer("|").append(scale).toString());
     }
 
     public boolean readData(BufferedReader is) throws IOException {
