@@ -19,7 +19,7 @@ public class FTPSession {
 	private final String root;
 
 	/**
-	 * @param locale locale of the session's messages
+	 * @param locale the caller's locale; replies are passed on as the server gives them
 	 * @param root folder to work in after login; empty for the login folder
 	 */
 	public FTPSession(Locale locale, String root) {

@@ -47,6 +47,9 @@ class LiveAppletsTest {
 	void managerIsFoundAndRestartsItsDriverForNewClients() throws Exception {
 		LiveLabelMgrApplet mgr = LiveLabelMgrApplet.findCommMgr(live);
 		assertSame(live.applets.get(0), mgr);
+		// the page's own restart is over once every label shows its point:
+		waitForValue((Component)live.getApplet("level"), "35.0");
+		waitForValue(((Container)live.getApplet("table")).getComponent(1), "21.5");
 
 		MonitorNumberTest.Watch w = new MonitorNumberTest.Watch(mgr.getCommBean(), "30001", "");
 		Thread.sleep(1500);
