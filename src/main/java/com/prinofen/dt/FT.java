@@ -11,8 +11,8 @@ import java.util.TimeZone;
 public class FT {
 	public static String formatValue(Number v, int fmt, short type) {
 		int width = DT.width(type);
-		long bits = (v instanceof Float || v instanceof Double)
-			? Float.floatToIntBits(v.floatValue()) : v.longValue();
+		boolean fFloat = (v instanceof Float || v instanceof Double);
+		long bits = fFloat ? Float.floatToIntBits(v.floatValue()) : v.longValue();
 		bits &= (width == 32) ? 0xFFFFFFFFL : 0xFFFFL;
 		switch (fmt) {
 		case 3:
@@ -29,7 +29,7 @@ public class FT {
 		case 8:
 			return formatDate(v.longValue() & 0xFFFFFFFFL, type);
 		}
-		if (v instanceof Float || v instanceof Double)
+		if (fFloat)
 			return Float.toString(v.floatValue());
 		return Long.toString(DT.isUnsigned(type) ? bits : v.longValue());
 	}

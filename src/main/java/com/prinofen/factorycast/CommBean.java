@@ -129,14 +129,14 @@ public class CommBean implements Runnable
    {
       Thread me = Thread.currentThread();
       while (true) {
-         Vector list;
+         boolean fPoll;
          synchronized (this) {
             if (poller != me)
                return;
-            list = fSuspended ? new Vector() : points;
+            fPoll = !fSuspended;
          }
-         for (int i = 0; i < list.size(); i++)
-            ((MonitorNumber)list.elementAt(i)).poll();
+         for (int i = 0; fPoll && i < points.size(); i++)
+            ((MonitorNumber)points.elementAt(i)).poll();
          synchronized (this) {
             if (poller != me)
                return;
