@@ -363,16 +363,16 @@ public class LiveLabelApplet extends Applet implements PropertyChangeListener
             }
          }
       }
-      // Font.PLAIN is 0 and BOLD and ITALIC are distinct bits, so adding them gives PLAIN, BOLD,
+      // Font.PLAIN is 0 and BOLD and ITALIC are distinct bits, so or-ing them gives PLAIN, BOLD,
       // ITALIC or BOLD+ITALIC.
       param = getParameter(prefix+"FONT_BOLD");
       // NOTE: default is FALSE
       if (param != null && param.equalsIgnoreCase("TRUE"))
-         fontStyle += Font.BOLD;
+         fontStyle |= Font.BOLD;
       param = getParameter(prefix+"FONT_ITALIC");
       // NOTE: default is FALSE
       if (param != null && param.equalsIgnoreCase("TRUE"))
-         fontStyle += Font.ITALIC;
+         fontStyle |= Font.ITALIC;
       param = getParameter(prefix+"FONT_SIZE");
       if (param != null) {
          try {

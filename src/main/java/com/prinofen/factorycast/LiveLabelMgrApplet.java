@@ -31,7 +31,7 @@ implements Runnable
    private CommBean comm;
 
    // manager thread: (non-standard)
-   private Thread engine;
+   private volatile Thread engine;
 
    /**
     * 0 means idle. A client sets it to 1, and the poll loop counts it up once per cycle until a

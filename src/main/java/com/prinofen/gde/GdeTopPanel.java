@@ -157,6 +157,7 @@ public class GdeTopPanel extends JPanel {
 				append(")").toString();
 			bCanCustomize = BeanLoader.getCustomizerClass(reference.getBean().getClass()) != null;
 		}
+		topCard.infoOut.setText(str);
 	}
 
 	void setDisplay(String name) {

@@ -252,7 +252,8 @@ public class NameSpace implements VarLookupInterface {
 			String varName = new String(t.nextToken().getBytes(),"UTF-8");
 			String varComment = new String(t.nextToken().getBytes(),"UTF-8");			
 			v = (VarInfo)vars.get(varName);
-			v.setComment(varComment);
+			if (v != null)
+				v.setComment(varComment);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -69,9 +70,13 @@ public class VerInfo implements Serializable {
 	}
 	
 	public boolean equals(Object obj) {
-		if (obj == null) return false;
+		if (!(obj instanceof VerInfo)) return false;
 		VerInfo ver = (VerInfo)obj;
 		return value.equalsIgnoreCase(ver.value);
+	}
+	
+	public int hashCode() {
+		return value.toLowerCase(Locale.ROOT).hashCode();
 	}
 	
 	/**
@@ -128,7 +133,9 @@ public class VerInfo implements Serializable {
 	
 	public boolean readData(BufferedReader is) throws IOException {
 		// reinterpret the bytes of the line as UTF-8
-		String s = new String(is.readLine().getBytes(),"UTF-8");
+		String s = is.readLine();
+		if (s == null) return false;
+		s = new String(s.getBytes(),"UTF-8");
 		StringTokenizer t = new StringTokenizer(s, "|");
 		try {
 			value = t.nextToken();

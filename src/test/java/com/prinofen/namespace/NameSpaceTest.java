@@ -56,6 +56,14 @@ class NameSpaceTest {
 	}
 
 	@Test
+	void aCommentOfAnUnknownSymbolIsPassedOver() throws Exception {
+		NameSpace n = new NameSpace();
+		n.init(new BufferedReader(new StringReader("|P:V1\n1\n|Speed|%MW2|101|4|2|1|0|false|0.1|Drive|rpm|1\n"
+			+ "0\nConfig1\n2\ntrue\n2\nGone|Old symbol\nSpeed|Motor speed\n")));
+		assertEquals("Motor speed", n.get("Speed").getComment());
+	}
+
+	@Test
 	void aWrongPasswordOrAMissingFileIsAnIOExceptionWithTheReason() throws Exception {
 		IOException e = assertThrows(IOException.class,
 			() -> ns.init("localhost", GlobalConfig.getFtpUser(), "wrong"));
