@@ -317,7 +317,7 @@ public class LiveLabelApplet extends Applet implements PropertyChangeListener
       // Example: GAIN=0.1, BIAS=5 shows a raw 300 as 35.0.
       if (param != null) {
          try {
-            gain = (new Float(param)).floatValue();
+            gain = Float.parseFloat(param);
             fScale = true;
          } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class LiveLabelApplet extends Applet implements PropertyChangeListener
       param = getParameter(prefix+"BIAS");
       if (param != null) {
          try {
-            bias = (new Float(param)).floatValue();
+            bias = Float.parseFloat(param);
             fScale = true;
          } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -609,7 +609,7 @@ public class LiveLabelApplet extends Applet implements PropertyChangeListener
                idValType = 8;
                // The value becomes a Float here, so the type id passed to the formatter is
                // replaced along with it.
-               val = new Float(val.floatValue() * gain + bias);
+               val = Float.valueOf(val.floatValue() * gain + bias);
             }
             valueText = FT.formatValue(val, idFormat, idValType);
          }

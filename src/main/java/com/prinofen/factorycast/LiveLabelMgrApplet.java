@@ -70,7 +70,7 @@ implements Runnable
          // failure is ignored.
          Method threshold = nsControl.getMethod("setAppletPruningThreshold", params);
          // Set Pruning Threshold to 40:
-         Object[] args = { new Integer(40) };
+         Object[] args = { Integer.valueOf(40) };
          threshold.invoke(null, args);
       } catch (Exception e) {
          // ignore all errors, the class or method

@@ -166,7 +166,7 @@ public class NameSpace implements VarLookupInterface {
 			ftp.connectHost(host);
 			try {
 				ftp.login(name, password);
-				ftp.setTransferMode(1);
+				ftp.setTransferMode(FTPSession.ASCII);
 				InputStream s = ftp.getFile(GlobalConfig.getNamespaceFile());
 				BufferedReader input = new BufferedReader(new InputStreamReader(s));
 				try {
