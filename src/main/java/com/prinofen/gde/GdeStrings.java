@@ -25,7 +25,7 @@ class GdeStrings {
 			}
 			return strings.getString(key);
 		} catch (MissingResourceException e) {
-			return new StringBuffer("<").append(key).append(">").toString();
+			return "<" + key + ">";
 		}
 	}
 	
@@ -38,7 +38,7 @@ class GdeStrings {
 			// reason.
 			return MessageFormat.format(strings.getString(key), params);
 		} catch (MissingResourceException e) {
-			return new StringBuffer("<").append(key).append(">").toString();
+			return "<" + key + ">";
 		}
 	}
 }

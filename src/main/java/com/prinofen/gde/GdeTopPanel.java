@@ -152,9 +152,7 @@ public class GdeTopPanel extends JPanel {
 
 		if (reference != null) {
 			Rectangle size = reference.getBounds();
-			str = new StringBuffer(String.valueOf(reference.getBean().getName())).
-				append(" (").append(size.width).append(" x ").append(size.height).
-				append(")").toString();
+			str = reference.getBean().getName() + " (" + size.width + " x " + size.height + ")";
 			bCanCustomize = BeanLoader.getCustomizerClass(reference.getBean().getClass()) != null;
 		}
 		topCard.infoOut.setText(str);

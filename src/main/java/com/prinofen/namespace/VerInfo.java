@@ -25,7 +25,7 @@ public class VerInfo implements Serializable {
 	}
 
 	public VerInfo() {
-		value = new String();
+		value = "";
 	}
 	
 	public VerInfo(String s) {
@@ -40,7 +40,7 @@ public class VerInfo implements Serializable {
 	 */
 	public VerInfo(String progName, long progTime, int progDate) {
 		long version = progDate * 86400000L + progTime;
-		value = new StringBuffer(String.valueOf(progName)).append(":").append(version).toString();
+		value = progName + ":" + version;
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class VerInfo implements Serializable {
 	 * @param progRevision revision string
 	 */
 	public VerInfo(String progName, String progRevision) {
-		value = new StringBuffer(String.valueOf(progName)).append(":").append(progRevision).toString();
+		value = progName + ":" + progRevision;
 	}
 	
 	/**
@@ -64,9 +64,7 @@ public class VerInfo implements Serializable {
 	 * @param did DID
 	 */
 	public VerInfo(String progName, String userVersion, int cid, int mid, int lid, int did) {
-		value = new StringBuffer(String.valueOf(progName)).append(":").append(userVersion).append("/")
-			.append(cid).append("/").append(mid).append("/").append(lid)
-			.append("/").append(did).toString();
+		value = progName + ":" + userVersion + "/" + cid + "/" + mid + "/" + lid + "/" + did;
 	}
 	
 	public boolean equals(Object obj) {
@@ -112,15 +110,13 @@ public class VerInfo implements Serializable {
 		try {
 			long ccVer = Long.parseLong(value.substring(start));
 			DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
-			return new StringBuffer(value.substring(0, start))
-				.append(df.format(new Date(ccVer + Jan_1_1984))).toString();
+			return value.substring(0, start) + df.format(new Date(ccVer + Jan_1_1984));
 		} catch (Exception e) {
 		}
 		// Is this a Unity revision number?
 		try {
 			String[] vers = getUnityVersionSignature();
-			return new StringBuffer(value.substring(0, start))
-				.append(vers[VER_USER]).toString();
+			return value.substring(0, start) + vers[VER_USER];
 		} catch (Exception e) {
 		}
 		// Otherwise return the raw value
@@ -128,7 +124,7 @@ public class VerInfo implements Serializable {
 	}
 	
 	public void writeData(PrintWriter os) throws IOException {
-		os.println(new StringBuffer("|").append(value).toString());
+		os.println("|" + value);
 	}
 	
 	public boolean readData(BufferedReader is) throws IOException {

@@ -106,8 +106,8 @@ public class RegisterItem implements Serializable {
 	}
 	
 	public void writeData(PrintWriter os) throws IOException {
-		os.print(new StringBuffer("|").append(rangeStart).toString());
-		os.println(new StringBuffer("|").append(rangeEnd).toString());
+		os.print("|" + rangeStart);
+		os.println("|" + rangeEnd);
 	}
 	
 	public synchronized void readData(BufferedReader is) throws IOException {

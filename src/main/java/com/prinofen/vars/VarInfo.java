@@ -199,19 +199,19 @@ public class VarInfo implements Serializable {
     }
     
     public void writeData(PrintWriter os) throws IOException {
-        os.print(new StringBuffer("|").append(name).toString());
-        os.print(new StringBuffer("|").append(address).toString());
-        os.print(new StringBuffer("|").append(idSymbol).toString());
-        os.print(new StringBuffer("|").append(offset).toString());
-        os.print(new StringBuffer("|").append(idDataType).toString());
-        os.print(new StringBuffer("|").append(variableType).toString());
-        os.print(new StringBuffer("|").append(symbolType).toString());
-        os.print(new StringBuffer("|").append(readOnly).toString());
+        os.print("|" + name);
+        os.print("|" + address);
+        os.print("|" + idSymbol);
+        os.print("|" + offset);
+        os.print("|" + idDataType);
+        os.print("|" + variableType);
+        os.print("|" + symbolType);
+        os.print("|" + readOnly);
         
-        os.print(new StringBuffer("|").append(networkAddress).toString());
-        os.print(new StringBuffer("|").append(group).toString());
-        os.print(new StringBuffer("|").append(unit).toString());
-        os.println(new StringBuffer("|").append(scale).toString());
+        os.print("|" + networkAddress);
+        os.print("|" + group);
+        os.print("|" + unit);
+        os.println("|" + scale);
     }
 
     public boolean readData(BufferedReader is) throws IOException {
