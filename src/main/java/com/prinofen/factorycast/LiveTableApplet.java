@@ -9,12 +9,6 @@ import java.net.URL;
 
 public class LiveTableApplet extends Applet
 {
-   /**
-    * Captured for the stub below, whose methods must reach the table applet rather than the
-    * anonymous stub itself.
-    */
-   private final Applet thisApplet = this;
-
    private CommBean comm;
    private LiveLabelApplet[] rows = new LiveLabelApplet[0];
 
@@ -36,17 +30,17 @@ public class LiveTableApplet extends Applet
          // Rows are sized by this table's GridBagLayout, so their resize requests are dropped.
          public void appletResize(int width, int height) {}
          public AppletContext getAppletContext()
-         { return thisApplet.getAppletContext(); }
+         { return LiveTableApplet.this.getAppletContext(); }
          public URL getCodeBase()
-         { return thisApplet.getCodeBase(); }
+         { return LiveTableApplet.this.getCodeBase(); }
          public URL getDocumentBase()
-         { return thisApplet.getDocumentBase(); }
+         { return LiveTableApplet.this.getDocumentBase(); }
          // Row applets read this table's parameters. With the "R<n>_" prefix, row 2's address
          // comes from R2_ADDRESS.
          public String getParameter(String name)
-         { return thisApplet.getParameter(name); }
+         { return LiveTableApplet.this.getParameter(name); }
          public boolean isActive()
-         { return thisApplet.isActive(); }
+         { return LiveTableApplet.this.isActive(); }
       };
 
       // create & init one LiveLabelApplet for each row:

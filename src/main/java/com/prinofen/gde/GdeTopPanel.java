@@ -227,10 +227,6 @@ public class GdeTopPanel extends JPanel {
 			add(gdtList, c);
 			c.gridx++;
 			add(pwordButton, c);
-			c.gridx++;
-			c.gridx++;
-			c.gridx++;
-			c.gridx++;
 			
 			// The info label spans six columns on the second row.
 			c.gridwidth	= 6;
@@ -368,7 +364,7 @@ public class GdeTopPanel extends JPanel {
 			pwEntered.setEchoChar('*');
 
 			GridBagConstraints c = new GridBagConstraints();
-			PasswordCard.this.setLayout(new GridBagLayout());
+			setLayout(new GridBagLayout());
 			c.gridheight = 1;
 			c.gridwidth = 1;
 			c.weightx = 1.0d;
